@@ -41,8 +41,8 @@ public class RIdsTest {
                 String where = nested.getSimpleName() + "." + field.getName();
                 int id = field.getInt(null);
                 assertEquals(where + " package", 0x7f, id >>> 24);
-                int type = types.computeIfAbsent(nested.getSimpleName(), name -> (id >> 16) & 0xff);
-                assertEquals(where + " type", type, (id >> 16) & 0xff);
+                int type = (id >> 16) & 0xff;
+                assertEquals(where + " type", (int) types.computeIfAbsent(nested.getSimpleName(), name -> type), type);
                 assertTrue(where + " rises in name order", id > previous);
                 previous = id;
             }
